@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -119,6 +120,7 @@ public class waltz extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    PreferenceManager.setDefaultValues(this, "kobe", MODE_PRIVATE, R.xml.kobe, false);
 
 
     resumeCount = 0;
@@ -218,16 +220,16 @@ public class waltz extends Activity {
     }
 
     boolean showInterstitial = false;
-    orchid.duane( this );
+    AdHelper.init( this );
     comfort pndLims = new comfort(cfg.operate31);
 
     // Interstitial only while pkgMain's counters are under the operate31 limits, the user has
     // never rated ("easier" is 0) and "policing" is true.
-    if(orchid.composite(this,pkgMain) < pndLims.unfinished &&
-            orchid.passwords(this,pkgMain)< pndLims.rapidly &&
+    if(AdHelper.getPlantsCount(this,pkgMain) < pndLims.unfinished &&
+            AdHelper.getBilliardCount(this,pkgMain)< pndLims.rapidly &&
             prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)) {
-      if(orchid.inward( this,pkgMain, pndLims.blond, pndLims.israel ,pndLims.truste )){
+      if(AdHelper.shouldShowAd( this,pkgMain, pndLims.blond, pndLims.israel ,pndLims.truste )){
         showInterstitial = true;
       }
     }
@@ -235,7 +237,7 @@ public class waltz extends Activity {
 
     // The rating bar is shown only when pkgBlocked's counter is 0, no interstitial is due, no
     // rating has been made, and it was shown fewer than 5 times.
-    if(orchid.composite(this,pkgBlocked) == 0 && ! showInterstitial && easierCount < 1 && shorterCount < 5 ) {
+    if(AdHelper.getPlantsCount(this,pkgBlocked) == 0 && ! showInterstitial && easierCount < 1 && shorterCount < 5 ) {
 
       ratingText = (TextView) findViewById (R.id.assistants);
       ratingText.setText(prefs.getString("mcgill",""));
@@ -250,7 +252,7 @@ public class waltz extends Activity {
 
       // && binds tighter than ||, so this reads (A && B && C) || (D && E). The kotijit+stressed
       // branch alone can hide the fire button, whatever "policing" or the recruit value are.
-      if( ((!prefs.getBoolean("policing", false) || orchid.composite(this,pkgBlocked) == 0)
+      if( ((!prefs.getBoolean("policing", false) || AdHelper.getPlantsCount(this,pkgBlocked) == 0)
               && (repetitionCount + garnetCount) > cfg.hoping && cfg.recruit.equals(requiredRecruit) ||
               kotijitCount + stressedCount > 15 &&  repetitionCount + garnetCount > 1 )
       ){
@@ -282,9 +284,9 @@ public class waltz extends Activity {
 
     if (showInterstitial ) {
 
-      orchid.stage(pndLims.ribbons);
+      AdHelper.setAdType(pndLims.ribbons);
 
-      orchid.agree(pndLims.acura, this, pndLims.claus, pkgMain);
+      AdHelper.preloadAd(pndLims.acura, this, pndLims.claus, pkgMain);
     }
 
     if (cfg.operate32 == null){
@@ -292,13 +294,13 @@ public class waltz extends Activity {
     }
     comfort sheetLims = new comfort(cfg.operate32);
     // Checked independently of the interstitial above, against the operate32 limits and pkgSheet.
-    if(orchid.composite(this,pkgSheet) < sheetLims.unfinished &&
-            orchid.passwords(this,pkgSheet)< sheetLims.rapidly
+    if(AdHelper.getPlantsCount(this,pkgSheet) < sheetLims.unfinished &&
+            AdHelper.getBilliardCount(this,pkgSheet)< sheetLims.rapidly
             && prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)  ) {
-      orchid.stage(sheetLims.ribbons);
+      AdHelper.setAdType(sheetLims.ribbons);
 
-      orchid.seek(sheetLims.acura, this,pkgSheet);
+      AdHelper.preloadAdWithKey(sheetLims.acura, this,pkgSheet);
 
     }
 
@@ -328,7 +330,7 @@ public class waltz extends Activity {
     @Override
     public void onClick(View v) {
 
-      if (orchid.composite(activity,pkgBlocked) == 0
+      if (AdHelper.getPlantsCount(activity,pkgBlocked) == 0
               && easierCount < 1 && shorterCount < 5 ) {
         try {
           vitamins(activity, activity.getPackageName());
@@ -387,14 +389,14 @@ public class waltz extends Activity {
       }
       comfort sheetLims = new comfort(cfg.operate32);
 
-      // Every path that does not reach orchid.siam finishes the activity.
-      if(orchid.composite(activity,pkgSheet) < sheetLims.unfinished &&
-              orchid.passwords(activity,pkgSheet)< sheetLims.rapidly &&
+      // Every path that does not reach AdHelper.showAd finishes the activity.
+      if(AdHelper.getPlantsCount(activity,pkgSheet) < sheetLims.unfinished &&
+              AdHelper.getBilliardCount(activity,pkgSheet)< sheetLims.rapidly &&
               prefs.getLong("easier", 0) < 1 &&
               prefs.getBoolean("policing", false) &&
-              orchid.inward(activity, pkgSheet, sheetLims.blond, sheetLims.israel, sheetLims.truste)) {
-        if(orchid.decide(activity)){
-          orchid.siam(activity, sheetLims.claus, pkgSheet);
+              AdHelper.shouldShowAd(activity, pkgSheet, sheetLims.blond, sheetLims.israel, sheetLims.truste)) {
+        if(AdHelper.isAdReady(activity)){
+          AdHelper.showAd(activity, sheetLims.claus, pkgSheet);
         }
         else{
           activity.finish();
@@ -421,17 +423,17 @@ public class waltz extends Activity {
 
       if(resumeCount > 1){
         // A purpose of purposeA or purposeDefault counts as current; purposeB counts only when
-        // orchid.fowler equals pkgMain. Any other value finishes the activity below.
+        // AdHelper.lastEventName equals pkgMain. Any other value finishes the activity below.
         if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeA)) {
           isCurrent =  true;
         }
         else{
           if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeB)){
-            if(orchid.fowler.equals(pkgMain)){
+            if(AdHelper.lastEventName.equals(pkgMain)){
               isCurrent = true;
             }
             else{
-              orchid.fowler.equals(pkgSheet);
+              AdHelper.lastEventName.equals(pkgSheet);
             }
           }
           else if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeDefault)){
@@ -447,22 +449,22 @@ public class waltz extends Activity {
           }
           comfort HdrLims = new comfort(cfg.operate32);
 
-          if(orchid.composite(this,pkgSheet) < HdrLims.unfinished &&
-                  orchid.passwords(this,pkgSheet)< HdrLims.rapidly &&
+          if(AdHelper.getPlantsCount(this,pkgSheet) < HdrLims.unfinished &&
+                  AdHelper.getBilliardCount(this,pkgSheet)< HdrLims.rapidly &&
                   prefs.getLong("easier", 0) < 1 &&
                   prefs.getBoolean("policing", false)  )  {
 
-            if(orchid.decide(this) ){
-              if(!orchid.jeux.equals(pkgSheet)){
-                orchid.rehman(this);
-                orchid.stage(HdrLims.ribbons);
-                orchid.seek(HdrLims.acura,this,pkgSheet);
+            if(AdHelper.isAdReady(this) ){
+              if(!AdHelper.seekRankedKey.equals(pkgSheet)){
+                AdHelper.destroyAds(this);
+                AdHelper.setAdType(HdrLims.ribbons);
+                AdHelper.preloadAdWithKey(HdrLims.acura,this,pkgSheet);
               }
 
             }
             else{
-              orchid.stage(HdrLims.ribbons);
-              orchid.seek(HdrLims.acura,this,pkgSheet);
+              AdHelper.setAdType(HdrLims.ribbons);
+              AdHelper.preloadAdWithKey(HdrLims.acura,this,pkgSheet);
             }
           }
         }
@@ -499,7 +501,7 @@ public class waltz extends Activity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    orchid.strength(requestCode, resultCode, data);
+    AdHelper.onActivityResult(requestCode, resultCode, data);
   }
 
 
