@@ -81,6 +81,7 @@ public class AdHelper
 	public static void init(Activity activity){
 		if(facebookKey == null){
 			prefs = activity.getSharedPreferences("kobe", Context.MODE_PRIVATE);
+			appContext = activity.getApplicationContext();
 			loadAttempts = 0;
 			empty = "";
 			errorSuffix = prefs.getString("evening", empty);
