@@ -721,10 +721,14 @@ public class AdHelper
 
 	/**
 	 * AdMob slots are only dropped. Facebook slots are destroyed but stay referenced, so the ready
-	 * check can still query them afterwards. Unity has nothing to release.
+	 * check can still query them afterwards. Unity drops the primary placement, so a late ready
+	 * shows nothing. The activity is let go; toasts fall back to the application context.
 	 */
 	public static void destroyAds(Activity activity)
 	{
+		currentActivity = null;
+		pendingActivity = null;
+		activityContext = appContext;
 		try{
 
 			if(currentAdType != null){
@@ -741,7 +745,7 @@ public class AdHelper
 						facebookInterstitial.destroy();
 					}
 				}else if(currentAdType.equals(unityKey)){
-
+					unityPlacementId = "";
 				}else{
 					// Reads the static prefs. If no other method has run yet, this throws and
 					// lands in the catch, whose toast check then throws again.

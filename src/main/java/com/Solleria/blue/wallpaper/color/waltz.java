@@ -308,8 +308,9 @@ public class waltz extends Activity {
   }
   @Override
   protected void onDestroy() {
-    // Leave the default purpose behind for the next creation.
+    // Leave the default purpose behind for the next creation, and let AdHelper drop this screen.
     getSharedPreferences ( "kobe", MODE_PRIVATE ).edit().putString("purpose",purposeDefault).apply();
+    AdHelper.destroyAds(this);
 
     super.onDestroy();
 
