@@ -24,7 +24,7 @@ import java.util.List;
 
 public class waltz extends Activity {
 
-  Button fireButton;
+  Button exitButton;
 
 
 
@@ -36,7 +36,7 @@ public class waltz extends Activity {
 
   long resumeCount;
 
-  Button housewaresButton;
+  Button rateButton;
 
 
 
@@ -69,22 +69,22 @@ public class waltz extends Activity {
 
 
 
-  String purposeA;
+  String purposeNotice;
   String regionA;
   String regionB;
 
 
 
   String purposeLink;
-  String pkgSheet;
-  String pkgBlocked;
+  String sheetCounterKey;
+  String allAdsCounterKey;
   String targetPackage;
   String defaultFlagsText;
 
   String placeholder;
 
   String sugataText;
-  String pkgMain;
+  String exitCounterKey;
 
   String requiredRecruit;
 
@@ -95,7 +95,7 @@ public class waltz extends Activity {
 
 
   String herefordText;
-  String purposeB;
+  String purposeAd;
   String luncheonText;
   String awayText;
   String anisaText;
@@ -131,17 +131,17 @@ public class waltz extends Activity {
 
     purposeDefault = 	prefs.getString("knocked", "");
 
-    pkgMain = 		prefs.getString("trial", "");
+    exitCounterKey = 		prefs.getString("trial", "");
 
-    pkgSheet = 		prefs.getString("nutrient", "");
+    sheetCounterKey = 		prefs.getString("nutrient", "");
 
-    purposeA = 			prefs.getString("hurry", "");
+    purposeNotice = 			prefs.getString("hurry", "");
 
-    purposeB = 		prefs.getString("admission", "");
+    purposeAd = 		prefs.getString("admission", "");
 
     purposeLink = 	prefs.getString("similarly", "");
 
-    pkgBlocked = 		prefs.getString("vipra", "");
+    allAdsCounterKey = 		prefs.getString("vipra", "");
 
     regionA = 		prefs.getString("turks", "");
 
@@ -198,22 +198,22 @@ public class waltz extends Activity {
 
     setContentView(R.layout.candles);
 
-    housewaresButton = (Button) findViewById(R.id.housewares);
-    housewaresButton.setText(prefs.getString("fathers", ""));
+    rateButton = findViewById(R.id.housewares);
+    rateButton.setText(prefs.getString("fathers", ""));
 
-    fireButton = (Button) findViewById(R.id.fire);
-    fireButton.setText(prefs.getString("espanol", ""));
-    housewaresButton.setOnClickListener(new RateClickListener(this));
-    fireButton.setOnClickListener(new FireClickListener(this));
-    RatingBar mRatingBar;
-    TextView ratingText;
-    Button iconApreciar = (Button) findViewById(R.id.pulses);
+    exitButton = findViewById(R.id.fire);
+    exitButton.setText(prefs.getString("espanol", ""));
+    rateButton.setOnClickListener(new RateClickListener(this));
+    exitButton.setOnClickListener(new ExitClickListener(this));
+    RatingBar ratingBar;
+    TextView label;
+    Button closeButton = findViewById(R.id.pulses);
 
-    mRatingBar = (RatingBar) findViewById(R.id.consulted);
+    ratingBar = findViewById(R.id.consulted);
 
 
-    mRatingBar.setVisibility(View.GONE);
-    iconApreciar.setOnClickListener(new CloseClickListener(this));
+    ratingBar.setVisibility(View.GONE);
+    closeButton.setOnClickListener(new CloseClickListener(this));
     // Gson leaves absent string fields null; comfort is given "" instead.
     if (cfg.operate31 == null){
       cfg.operate31 = "";
@@ -221,27 +221,27 @@ public class waltz extends Activity {
 
     boolean showInterstitial = false;
     AdHelper.init( this );
-    comfort pndLims = new comfort(cfg.operate31);
+    comfort exitLims = new comfort(cfg.operate31);
 
-    // Interstitial only while pkgMain's counters are under the operate31 limits, the user has
+    // Interstitial only while exitCounterKey's counters are under the operate31 limits, the user has
     // never rated ("easier" is 0) and "policing" is true.
-    if(AdHelper.getPlantsCount(this,pkgMain) < pndLims.unfinished &&
-            AdHelper.getBilliardCount(this,pkgMain)< pndLims.rapidly &&
+    if(AdHelper.getPlantsCount(this,exitCounterKey) < exitLims.unfinished &&
+            AdHelper.getBilliardCount(this,exitCounterKey)< exitLims.rapidly &&
             prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)) {
-      if(AdHelper.shouldShowAd( this,pkgMain, pndLims.blond, pndLims.israel ,pndLims.truste )){
+      if(AdHelper.shouldShowAd( this,exitCounterKey, exitLims.blond, exitLims.israel ,exitLims.truste )){
         showInterstitial = true;
       }
     }
 
 
-    // The rating bar is shown only when pkgBlocked's counter is 0, no interstitial is due, no
+    // The rating bar is shown only when no ad was shown today, no interstitial is due, no
     // rating has been made, and it was shown fewer than 5 times.
-    if(AdHelper.getPlantsCount(this,pkgBlocked) == 0 && ! showInterstitial && easierCount < 1 && shorterCount < 5 ) {
+    if(AdHelper.getPlantsCount(this,allAdsCounterKey) == 0 && ! showInterstitial && easierCount < 1 && shorterCount < 5 ) {
 
-      ratingText = (TextView) findViewById (R.id.assistants);
-      ratingText.setText(prefs.getString("mcgill",""));
-      mRatingBar.setVisibility(View.VISIBLE);
+      label = findViewById (R.id.assistants);
+      label.setText(prefs.getString("mcgill",""));
+      ratingBar.setVisibility(View.VISIBLE);
       cfg = new Gson().fromJson(prefs.getString("appeal", ""), stefani.class);
 
       if (cfg.operate32 == null){
@@ -251,17 +251,16 @@ public class waltz extends Activity {
 
 
       // && binds tighter than ||, so this reads (A && B && C) || (D && E). The kotijit+stressed
-      // branch alone can hide the fire button, whatever "policing" or the recruit value are.
-      if( ((!prefs.getBoolean("policing", false) || AdHelper.getPlantsCount(this,pkgBlocked) == 0)
+      // branch alone can hide the exit button, whatever "policing" or the recruit value are.
+      if( ((!prefs.getBoolean("policing", false) || AdHelper.getPlantsCount(this,allAdsCounterKey) == 0)
               && (repetitionCount + garnetCount) > cfg.hoping && cfg.recruit.equals(requiredRecruit) ||
               kotijitCount + stressedCount > 15 &&  repetitionCount + garnetCount > 1 )
       ){
-        ((Button) findViewById(R.id.fire)).setVisibility(View.GONE);
-        Button iApreciar = (Button) findViewById(R.id.housewares);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iApreciar.getLayoutParams();
+        exitButton.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        iApreciar.setLayoutParams(params);
+        rateButton.setLayoutParams(params);
         editor = prefs.edit();
         // Incremented from the stored value and mirrored in shorterCount. At 5, the rating branch
         // above stops being entered.
@@ -272,35 +271,35 @@ public class waltz extends Activity {
       }
     }
     else {
-      ratingText = (TextView) findViewById(R.id.assistants);
-      ratingText.setText(prefs.getString("sling",""));
+      label = findViewById(R.id.assistants);
+      label.setText(prefs.getString("sling",""));
     }
 
-    ratingText = (TextView) findViewById(R.id.streak);
-    ratingText.setText(prefs.getString("brakes", ""));
-    ratingText = (TextView) findViewById(R.id.women);
-    ratingText.setText(prefs.getString("whore",""));
+    label = findViewById(R.id.streak);
+    label.setText(prefs.getString("brakes", ""));
+    label = findViewById(R.id.women);
+    label.setText(prefs.getString("whore",""));
 
 
     if (showInterstitial ) {
 
-      AdHelper.setAdType(pndLims.ribbons);
+      AdHelper.setAdType(exitLims.ribbons);
 
-      AdHelper.preloadAd(pndLims.acura, this, pndLims.claus, pkgMain);
+      AdHelper.preloadAd(exitLims.acura, this, exitLims.claus, exitCounterKey);
     }
 
     if (cfg.operate32 == null){
       cfg.operate32 = "";
     }
     comfort sheetLims = new comfort(cfg.operate32);
-    // Checked independently of the interstitial above, against the operate32 limits and pkgSheet.
-    if(AdHelper.getPlantsCount(this,pkgSheet) < sheetLims.unfinished &&
-            AdHelper.getBilliardCount(this,pkgSheet)< sheetLims.rapidly
+    // Checked independently of the interstitial above, against the operate32 limits and sheetCounterKey.
+    if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.unfinished &&
+            AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.rapidly
             && prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)  ) {
       AdHelper.setAdType(sheetLims.ribbons);
 
-      AdHelper.preloadAdWithKey(sheetLims.acura, this,pkgSheet);
+      AdHelper.preloadAdWithKey(sheetLims.acura, this,sheetCounterKey);
 
     }
 
@@ -331,10 +330,10 @@ public class waltz extends Activity {
     @Override
     public void onClick(View v) {
 
-      if (AdHelper.getPlantsCount(activity,pkgBlocked) == 0
+      if (AdHelper.getPlantsCount(activity,allAdsCounterKey) == 0
               && easierCount < 1 && shorterCount < 5 ) {
         try {
-          vitamins(activity, activity.getPackageName());
+          openStorePage(activity, activity.getPackageName());
           editor = prefs.edit();
           // Counted only if opening the store did not throw. Once "easier" is 1, every sheet and
           // interstitial check that needs easier < 1 stays off.
@@ -355,7 +354,7 @@ public class waltz extends Activity {
         intent.addFlags(intentFlags);
         try {
           // Written before launching so onResume can see it on return. Unless purposeLink equals
-          // purposeA, purposeB or purposeDefault, coming back here finishes the activity.
+          // purposeNotice, purposeAd or purposeDefault, coming back here finishes the activity.
           getSharedPreferences ( "kobe", MODE_PRIVATE ).edit().putString( "purpose",purposeLink).apply();
           activity.startActivity(intent);
         }
@@ -374,10 +373,10 @@ public class waltz extends Activity {
     }
   }
 
-  class FireClickListener implements View.OnClickListener {
+  class ExitClickListener implements View.OnClickListener {
     final waltz activity;
 
-    FireClickListener(waltz activity){
+    ExitClickListener(waltz activity){
       this.activity = activity;
     }
     @Override
@@ -391,13 +390,13 @@ public class waltz extends Activity {
       comfort sheetLims = new comfort(cfg.operate32);
 
       // Every path that does not reach AdHelper.showAd finishes the activity.
-      if(AdHelper.getPlantsCount(activity,pkgSheet) < sheetLims.unfinished &&
-              AdHelper.getBilliardCount(activity,pkgSheet)< sheetLims.rapidly &&
+      if(AdHelper.getPlantsCount(activity,sheetCounterKey) < sheetLims.unfinished &&
+              AdHelper.getBilliardCount(activity,sheetCounterKey)< sheetLims.rapidly &&
               prefs.getLong("easier", 0) < 1 &&
               prefs.getBoolean("policing", false) &&
-              AdHelper.shouldShowAd(activity, pkgSheet, sheetLims.blond, sheetLims.israel, sheetLims.truste)) {
+              AdHelper.shouldShowAd(activity, sheetCounterKey, sheetLims.blond, sheetLims.israel, sheetLims.truste)) {
         if(AdHelper.isAdReady(activity)){
-          AdHelper.showAd(activity, sheetLims.claus, pkgSheet);
+          AdHelper.showAd(activity, sheetLims.claus, sheetCounterKey);
         }
         else{
           activity.finish();
@@ -423,18 +422,18 @@ public class waltz extends Activity {
 
 
       if(resumeCount > 1){
-        // A purpose of purposeA or purposeDefault counts as current; purposeB counts only when
-        // AdHelper.lastEventName equals pkgMain. Any other value finishes the activity below.
-        if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeA)) {
+        // A purpose of purposeNotice or purposeDefault counts as current; purposeAd counts only when
+        // AdHelper.lastEventName equals exitCounterKey. Any other value finishes the activity below.
+        if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeNotice)) {
           isCurrent =  true;
         }
         else{
-          if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeB)){
-            if(AdHelper.lastEventName.equals(pkgMain)){
+          if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeAd)){
+            if(AdHelper.lastEventName.equals(exitCounterKey)){
               isCurrent = true;
             }
             else{
-              AdHelper.lastEventName.equals(pkgSheet);
+              AdHelper.lastEventName.equals(sheetCounterKey);
             }
           }
           else if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeDefault)){
@@ -448,24 +447,24 @@ public class waltz extends Activity {
           if (cfg.operate32 == null){
             cfg.operate32 = "";
           }
-          comfort HdrLims = new comfort(cfg.operate32);
+          comfort sheetLims = new comfort(cfg.operate32);
 
-          if(AdHelper.getPlantsCount(this,pkgSheet) < HdrLims.unfinished &&
-                  AdHelper.getBilliardCount(this,pkgSheet)< HdrLims.rapidly &&
+          if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.unfinished &&
+                  AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.rapidly &&
                   prefs.getLong("easier", 0) < 1 &&
                   prefs.getBoolean("policing", false)  )  {
 
             if(AdHelper.isAdReady(this) ){
-              if(!AdHelper.seekRankedKey.equals(pkgSheet)){
+              if(!AdHelper.seekRankedKey.equals(sheetCounterKey)){
                 AdHelper.destroyAds(this);
-                AdHelper.setAdType(HdrLims.ribbons);
-                AdHelper.preloadAdWithKey(HdrLims.acura,this,pkgSheet);
+                AdHelper.setAdType(sheetLims.ribbons);
+                AdHelper.preloadAdWithKey(sheetLims.acura,this,sheetCounterKey);
               }
 
             }
             else{
-              AdHelper.setAdType(HdrLims.ribbons);
-              AdHelper.preloadAdWithKey(HdrLims.acura,this,pkgSheet);
+              AdHelper.setAdType(sheetLims.ribbons);
+              AdHelper.preloadAdWithKey(sheetLims.acura,this,sheetCounterKey);
             }
           }
         }
@@ -513,7 +512,7 @@ public class waltz extends Activity {
    * back to webUriPrefix + appCode with any handler. It throws ActivityNotFoundException if
    * nothing handles the fallback.
    */
-  public void vitamins(Context context, String appCode) {
+  public void openStorePage(Context context, String appCode) {
 
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(viewUriPrefix + appCode ));
     boolean marketFound = false;
