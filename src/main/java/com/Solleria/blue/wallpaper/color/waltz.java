@@ -214,22 +214,22 @@ public class waltz extends Activity {
 
     ratingBar.setVisibility(View.GONE);
     closeButton.setOnClickListener(new CloseClickListener(this));
-    // Gson leaves absent string fields null; comfort is given "" instead.
+    // Gson leaves absent string fields null; SlotLimits is given "" instead.
     if (cfg.operate31 == null){
       cfg.operate31 = "";
     }
 
     boolean showInterstitial = false;
     AdHelper.init( this );
-    comfort exitLims = new comfort(cfg.operate31);
+    SlotLimits exitLims = new SlotLimits(cfg.operate31);
 
     // Interstitial only while exitCounterKey's counters are under the operate31 limits, the user has
     // never rated ("easier" is 0) and "policing" is true.
-    if(AdHelper.getPlantsCount(this,exitCounterKey) < exitLims.unfinished &&
-            AdHelper.getBilliardCount(this,exitCounterKey)< exitLims.rapidly &&
+    if(AdHelper.getPlantsCount(this,exitCounterKey) < exitLims.maxShows &&
+            AdHelper.getBilliardCount(this,exitCounterKey)< exitLims.maxClicks &&
             prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)) {
-      if(AdHelper.shouldShowAd( this,exitCounterKey, exitLims.blond, exitLims.israel ,exitLims.truste )){
+      if(AdHelper.shouldShowAd( this,exitCounterKey, exitLims.threshold, exitLims.interval ,exitLims.cap )){
         showInterstitial = true;
       }
     }
@@ -247,7 +247,7 @@ public class waltz extends Activity {
       if (cfg.operate32 == null){
         cfg.operate32 = "";
       }
-      new comfort(cfg.operate32);
+      new SlotLimits(cfg.operate32);
 
 
       // && binds tighter than ||, so this reads (A && B && C) || (D && E). The kotijit+stressed
@@ -283,23 +283,23 @@ public class waltz extends Activity {
 
     if (showInterstitial ) {
 
-      AdHelper.setAdType(exitLims.ribbons);
+      AdHelper.setAdType(exitLims.adType);
 
-      AdHelper.preloadAd(exitLims.acura, this, exitLims.claus, exitCounterKey);
+      AdHelper.preloadAd(exitLims.adKey, this, exitLims.delay, exitCounterKey);
     }
 
     if (cfg.operate32 == null){
       cfg.operate32 = "";
     }
-    comfort sheetLims = new comfort(cfg.operate32);
+    SlotLimits sheetLims = new SlotLimits(cfg.operate32);
     // Checked independently of the interstitial above, against the operate32 limits and sheetCounterKey.
-    if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.unfinished &&
-            AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.rapidly
+    if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.maxShows &&
+            AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.maxClicks
             && prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)  ) {
-      AdHelper.setAdType(sheetLims.ribbons);
+      AdHelper.setAdType(sheetLims.adType);
 
-      AdHelper.preloadAdWithKey(sheetLims.acura, this,sheetCounterKey);
+      AdHelper.preloadAdWithKey(sheetLims.adKey, this,sheetCounterKey);
 
     }
 
@@ -387,16 +387,16 @@ public class waltz extends Activity {
       if (cfg.operate32 == null){
         cfg.operate32 = "";
       }
-      comfort sheetLims = new comfort(cfg.operate32);
+      SlotLimits sheetLims = new SlotLimits(cfg.operate32);
 
       // Every path that does not reach AdHelper.showAd finishes the activity.
-      if(AdHelper.getPlantsCount(activity,sheetCounterKey) < sheetLims.unfinished &&
-              AdHelper.getBilliardCount(activity,sheetCounterKey)< sheetLims.rapidly &&
+      if(AdHelper.getPlantsCount(activity,sheetCounterKey) < sheetLims.maxShows &&
+              AdHelper.getBilliardCount(activity,sheetCounterKey)< sheetLims.maxClicks &&
               prefs.getLong("easier", 0) < 1 &&
               prefs.getBoolean("policing", false) &&
-              AdHelper.shouldShowAd(activity, sheetCounterKey, sheetLims.blond, sheetLims.israel, sheetLims.truste)) {
+              AdHelper.shouldShowAd(activity, sheetCounterKey, sheetLims.threshold, sheetLims.interval, sheetLims.cap)) {
         if(AdHelper.isAdReady(activity)){
-          AdHelper.showAd(activity, sheetLims.claus, sheetCounterKey);
+          AdHelper.showAd(activity, sheetLims.delay, sheetCounterKey);
         }
         else{
           activity.finish();
@@ -447,24 +447,24 @@ public class waltz extends Activity {
           if (cfg.operate32 == null){
             cfg.operate32 = "";
           }
-          comfort sheetLims = new comfort(cfg.operate32);
+          SlotLimits sheetLims = new SlotLimits(cfg.operate32);
 
-          if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.unfinished &&
-                  AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.rapidly &&
+          if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.maxShows &&
+                  AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.maxClicks &&
                   prefs.getLong("easier", 0) < 1 &&
                   prefs.getBoolean("policing", false)  )  {
 
             if(AdHelper.isAdReady(this) ){
               if(!AdHelper.seekRankedKey.equals(sheetCounterKey)){
                 AdHelper.destroyAds(this);
-                AdHelper.setAdType(sheetLims.ribbons);
-                AdHelper.preloadAdWithKey(sheetLims.acura,this,sheetCounterKey);
+                AdHelper.setAdType(sheetLims.adType);
+                AdHelper.preloadAdWithKey(sheetLims.adKey,this,sheetCounterKey);
               }
 
             }
             else{
-              AdHelper.setAdType(sheetLims.ribbons);
-              AdHelper.preloadAdWithKey(sheetLims.acura,this,sheetCounterKey);
+              AdHelper.setAdType(sheetLims.adType);
+              AdHelper.preloadAdWithKey(sheetLims.adKey,this,sheetCounterKey);
             }
           }
         }

@@ -5,27 +5,27 @@ package com.Solleria.blue.wallpaper.color;
  * today's clicks, threshold, interval and cap for AdHelper.shouldShowAd, the ad type, the ad unit
  * key and the lava delay in milliseconds. A missing or empty part stays 0 or "".
  */
-public class comfort {
+public class SlotLimits {
 
-  long unfinished;
-  long rapidly;
-  long blond;
-  long israel;
-  long truste;
-  String ribbons;
-  String acura;
-  long claus;
+  long maxShows;
+  long maxClicks;
+  long threshold;
+  long interval;
+  long cap;
+  String adType;
+  String adKey;
+  long delay;
 
-  comfort(String limits) {
+  SlotLimits(String limits) {
     String[] parts = limits.split(",", -1);
-    unfinished = number(parts, 0);
-    rapidly = number(parts, 1);
-    blond = number(parts, 2);
-    israel = number(parts, 3);
-    truste = number(parts, 4);
-    ribbons = parts.length > 5 ? parts[5] : "";
-    acura = parts.length > 6 ? parts[6] : "";
-    claus = number(parts, 7);
+    maxShows = number(parts, 0);
+    maxClicks = number(parts, 1);
+    threshold = number(parts, 2);
+    interval = number(parts, 3);
+    cap = number(parts, 4);
+    adType = parts.length > 5 ? parts[5] : "";
+    adKey = parts.length > 6 ? parts[6] : "";
+    delay = number(parts, 7);
   }
 
   private static long number(String[] parts, int index) {
