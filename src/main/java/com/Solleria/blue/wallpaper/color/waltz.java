@@ -114,7 +114,7 @@ public class waltz extends Activity {
 
   long accountantCount;
 
-  stefani config;
+  AppealConfig config;
 
 
   @Override
@@ -124,7 +124,7 @@ public class waltz extends Activity {
 
 
     resumeCount = 0;
-    config = new stefani();
+    config = new AppealConfig();
     // All reads and writes in this class go through the "kobe" preferences file.
     prefs = getSharedPreferences("kobe", MODE_PRIVATE);
 
@@ -184,9 +184,9 @@ public class waltz extends Activity {
 
     // Start each creation from the default purpose that onResume compares against.
     getSharedPreferences ( "kobe", MODE_PRIVATE ).edit().putString( "purpose",purposeDefault).apply();
-    // "appeal" must hold a JSON object for stefani. The null checks below only cover fields
+    // "appeal" must hold a JSON object for AppealConfig. The null checks below only cover fields
     // missing from that object.
-    stefani cfg = new Gson().fromJson(prefs.getString("appeal", ""), stefani.class);
+    AppealConfig cfg = new Gson().fromJson(prefs.getString("appeal", ""), AppealConfig.class);
 
     repetitionCount =  prefs.getLong("repetition", 0);
     garnetCount = prefs.getLong("garnet", 0);
@@ -242,7 +242,7 @@ public class waltz extends Activity {
       label = findViewById (R.id.assistants);
       label.setText(prefs.getString("mcgill",""));
       ratingBar.setVisibility(View.VISIBLE);
-      cfg = new Gson().fromJson(prefs.getString("appeal", ""), stefani.class);
+      cfg = new Gson().fromJson(prefs.getString("appeal", ""), AppealConfig.class);
 
       if (cfg.operate32 == null){
         cfg.operate32 = "";
@@ -320,7 +320,7 @@ public class waltz extends Activity {
      * Parsed once, when the listener is built in onCreate; later changes to "appeal" are not seen
      * here.
      */
-    stefani cfg = new Gson().fromJson(prefs.getString("appeal", ""), stefani.class);
+    AppealConfig cfg = new Gson().fromJson(prefs.getString("appeal", ""), AppealConfig.class);
 
     final waltz activity;
 
@@ -382,7 +382,7 @@ public class waltz extends Activity {
     @Override
     public void onClick(View v) {
       // Re-read on each click, so the latest "appeal" value is used.
-      stefani cfg = new Gson().fromJson(prefs.getString("appeal", ""), stefani.class);
+      AppealConfig cfg = new Gson().fromJson(prefs.getString("appeal", ""), AppealConfig.class);
 
       if (cfg.operate32 == null){
         cfg.operate32 = "";
@@ -442,7 +442,7 @@ public class waltz extends Activity {
         }
         if(isCurrent){
 
-          stefani cfg = new Gson().fromJson(prefs.getString("appeal", ""), stefani.class);
+          AppealConfig cfg = new Gson().fromJson(prefs.getString("appeal", ""), AppealConfig.class);
 
           if (cfg.operate32 == null){
             cfg.operate32 = "";
