@@ -53,9 +53,9 @@ public class AdHelper
 	public static String unityPlacementIdAlt = "";
 	private static String dateSeparator;
 	public static String rankedKey;
-	public static String lastEventName;
+	public static String lastShownRankedKey;
 	public static String rankedKeyCopy;
-	public static String seekRankedKey;
+	public static String altRankedKey;
 	/**
 	 * True when the show was started from a primary-slot load callback, false when started from
 	 * showAd. showLoadedAd uses it to pick which slot to show.
@@ -100,20 +100,20 @@ public class AdHelper
 	 * Reads today's show count for rankedKey. The key is "plants" + the date as yyyymmdd (dashes
 	 * stripped) + rankedKey, so counts reset each calendar day.
 	 */
-	public static long getPlantsCount(Activity activity, String rankedKey) {
-		String plantsKey = "plants" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) +rankedKey;
+	public static long getShowCount(Activity activity, String rankedKey) {
+		String showCountKey = "plants" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) +rankedKey;
 		prefs = activity.getSharedPreferences("kobe", Context.MODE_PRIVATE);
-		return prefs.getLong(plantsKey, 0);
+		return prefs.getLong(showCountKey, 0);
 	}
 
 	/**
 	 * Reads today's count of clicks or completions for rankedKey, under the same daily key scheme
 	 * with the "billiard" prefix.
 	 */
-	public static long getBilliardCount(Activity activity, String rankedKey) {
-		String billiardKey = "billiard" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) +rankedKey;
+	public static long getClickCount(Activity activity, String rankedKey) {
+		String clickCountKey = "billiard" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) +rankedKey;
 		prefs = activity.getSharedPreferences("kobe", Context.MODE_PRIVATE);
-		return prefs.getLong(billiardKey, 0);
+		return prefs.getLong(clickCountKey, 0);
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class AdHelper
 			placeholder = placeholder;
 			// Kept apart from rankedKey, so a primary-slot load does not overwrite the key used to
 			// count Alt-slot clicks.
-			AdHelper.seekRankedKey = rankedKey;
+			AdHelper.altRankedKey = rankedKey;
 			rankedKeyCopy = rankedKey;
 			loadAttempts ++;
 
@@ -402,7 +402,7 @@ public class AdHelper
 					public void onAdLeftApplication() {
 						SharedPreferences.Editor editor = prefs.edit();
 						String dateElement = new Date(System.currentTimeMillis()).toString();
-						String dateRankedKey = "billiard" + dateElement.replace(dateSeparator, empty) + AdHelper.seekRankedKey;
+						String dateRankedKey = "billiard" + dateElement.replace(dateSeparator, empty) + AdHelper.altRankedKey;
 						editor.putLong(dateRankedKey, prefs.getLong(dateRankedKey, 0 ) + 1);
 
 						dateRankedKey = "billiard" + dateElement.replace(dateSeparator, empty) + prefs.getString("vipra", empty);
@@ -461,7 +461,7 @@ public class AdHelper
 					public void onAdClicked(Ad ad) {
 						SharedPreferences.Editor editor = prefs.edit();
 						String dateElement = new Date(System.currentTimeMillis()).toString();
-						String dateRankedKey = "billiard" + dateElement.replace(dateSeparator, empty) + AdHelper.seekRankedKey;
+						String dateRankedKey = "billiard" + dateElement.replace(dateSeparator, empty) + AdHelper.altRankedKey;
 						editor.putLong(dateRankedKey, prefs.getLong(dateRankedKey, 0 ) + 1);
 
 						dateRankedKey = "billiard" + dateElement.replace(dateSeparator, empty) +  prefs.getString("vipra", empty);
@@ -642,7 +642,7 @@ public class AdHelper
 					Toast.makeText(appContext, prefs.getString("semantics", empty), Toast.LENGTH_LONG).show();
 				return;
 			}
-			lastEventName = rankedKey;
+			lastShownRankedKey = rankedKey;
 			SharedPreferences.Editor editor = prefs.edit();
 			String dateElement = new Date(System.currentTimeMillis()).toString();
 			String dateRankedKey = "plants" + dateElement.replace(dateSeparator, empty) + rankedKey;
@@ -686,7 +686,7 @@ public class AdHelper
 		fromCallback = true;
 		try
 		{
-			lastEventName = rankedKey;
+			lastShownRankedKey = rankedKey;
 			SharedPreferences.Editor editor = prefs.edit();
 			String dateElement = new Date(System.currentTimeMillis()).toString();
 			String dateRankedKey = "plants" + dateElement.replace(dateSeparator, empty) + rankedKey;

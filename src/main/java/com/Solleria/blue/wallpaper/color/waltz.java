@@ -225,8 +225,8 @@ public class waltz extends Activity {
 
     // Interstitial only while exitCounterKey's counters are under the operate31 limits, the user has
     // never rated ("easier" is 0) and "policing" is true.
-    if(AdHelper.getPlantsCount(this,exitCounterKey) < exitLims.maxShows &&
-            AdHelper.getBilliardCount(this,exitCounterKey)< exitLims.maxClicks &&
+    if(AdHelper.getShowCount(this,exitCounterKey) < exitLims.maxShows &&
+            AdHelper.getClickCount(this,exitCounterKey)< exitLims.maxClicks &&
             prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)) {
       if(AdHelper.shouldShowAd( this,exitCounterKey, exitLims.threshold, exitLims.interval ,exitLims.cap )){
@@ -237,7 +237,7 @@ public class waltz extends Activity {
 
     // The rating bar is shown only when no ad was shown today, no interstitial is due, no
     // rating has been made, and it was shown fewer than 5 times.
-    if(AdHelper.getPlantsCount(this,allAdsCounterKey) == 0 && ! showInterstitial && easierCount < 1 && shorterCount < 5 ) {
+    if(AdHelper.getShowCount(this,allAdsCounterKey) == 0 && ! showInterstitial && easierCount < 1 && shorterCount < 5 ) {
 
       label = findViewById (R.id.assistants);
       label.setText(prefs.getString("mcgill",""));
@@ -252,7 +252,7 @@ public class waltz extends Activity {
 
       // && binds tighter than ||, so this reads (A && B && C) || (D && E). The kotijit+stressed
       // branch alone can hide the exit button, whatever "policing" or the recruit value are.
-      if( ((!prefs.getBoolean("policing", false) || AdHelper.getPlantsCount(this,allAdsCounterKey) == 0)
+      if( ((!prefs.getBoolean("policing", false) || AdHelper.getShowCount(this,allAdsCounterKey) == 0)
               && (repetitionCount + garnetCount) > cfg.hoping && cfg.recruit.equals(requiredRecruit) ||
               kotijitCount + stressedCount > 15 &&  repetitionCount + garnetCount > 1 )
       ){
@@ -293,8 +293,8 @@ public class waltz extends Activity {
     }
     SlotLimits sheetLims = new SlotLimits(cfg.operate32);
     // Checked independently of the interstitial above, against the operate32 limits and sheetCounterKey.
-    if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.maxShows &&
-            AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.maxClicks
+    if(AdHelper.getShowCount(this,sheetCounterKey) < sheetLims.maxShows &&
+            AdHelper.getClickCount(this,sheetCounterKey)< sheetLims.maxClicks
             && prefs.getLong("easier", 0) < 1 &&
             prefs.getBoolean("policing", false)  ) {
       AdHelper.setAdType(sheetLims.adType);
@@ -330,7 +330,7 @@ public class waltz extends Activity {
     @Override
     public void onClick(View v) {
 
-      if (AdHelper.getPlantsCount(activity,allAdsCounterKey) == 0
+      if (AdHelper.getShowCount(activity,allAdsCounterKey) == 0
               && easierCount < 1 && shorterCount < 5 ) {
         try {
           openStorePage(activity, activity.getPackageName());
@@ -390,8 +390,8 @@ public class waltz extends Activity {
       SlotLimits sheetLims = new SlotLimits(cfg.operate32);
 
       // Every path that does not reach AdHelper.showAd finishes the activity.
-      if(AdHelper.getPlantsCount(activity,sheetCounterKey) < sheetLims.maxShows &&
-              AdHelper.getBilliardCount(activity,sheetCounterKey)< sheetLims.maxClicks &&
+      if(AdHelper.getShowCount(activity,sheetCounterKey) < sheetLims.maxShows &&
+              AdHelper.getClickCount(activity,sheetCounterKey)< sheetLims.maxClicks &&
               prefs.getLong("easier", 0) < 1 &&
               prefs.getBoolean("policing", false) &&
               AdHelper.shouldShowAd(activity, sheetCounterKey, sheetLims.threshold, sheetLims.interval, sheetLims.cap)) {
@@ -423,17 +423,17 @@ public class waltz extends Activity {
 
       if(resumeCount > 1){
         // A purpose of purposeNotice or purposeDefault counts as current; purposeAd counts only when
-        // AdHelper.lastEventName equals exitCounterKey. Any other value finishes the activity below.
+        // AdHelper.lastShownRankedKey equals exitCounterKey. Any other value finishes the activity below.
         if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeNotice)) {
           isCurrent =  true;
         }
         else{
           if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeAd)){
-            if(AdHelper.lastEventName.equals(exitCounterKey)){
+            if(AdHelper.lastShownRankedKey.equals(exitCounterKey)){
               isCurrent = true;
             }
             else{
-              AdHelper.lastEventName.equals(sheetCounterKey);
+              AdHelper.lastShownRankedKey.equals(sheetCounterKey);
             }
           }
           else if(getSharedPreferences ( "kobe", MODE_PRIVATE ).getString("purpose","").equals(purposeDefault)){
@@ -449,13 +449,13 @@ public class waltz extends Activity {
           }
           SlotLimits sheetLims = new SlotLimits(cfg.operate32);
 
-          if(AdHelper.getPlantsCount(this,sheetCounterKey) < sheetLims.maxShows &&
-                  AdHelper.getBilliardCount(this,sheetCounterKey)< sheetLims.maxClicks &&
+          if(AdHelper.getShowCount(this,sheetCounterKey) < sheetLims.maxShows &&
+                  AdHelper.getClickCount(this,sheetCounterKey)< sheetLims.maxClicks &&
                   prefs.getLong("easier", 0) < 1 &&
                   prefs.getBoolean("policing", false)  )  {
 
             if(AdHelper.isAdReady(this) ){
-              if(!AdHelper.seekRankedKey.equals(sheetCounterKey)){
+              if(!AdHelper.altRankedKey.equals(sheetCounterKey)){
                 AdHelper.destroyAds(this);
                 AdHelper.setAdType(sheetLims.adType);
                 AdHelper.preloadAdWithKey(sheetLims.adKey,this,sheetCounterKey);

@@ -72,8 +72,8 @@ public class AdHelperTest {
     ActivityController<waltz> controller = open();
     waltz screen = controller.get();
     Intent notice = shadowOf(screen).getNextStartedActivityForResult().intent;
-    assertEquals(1, AdHelper.getPlantsCount(screen, "exit"));
-    assertEquals(1, AdHelper.getPlantsCount(screen, "all"));
+    assertEquals(1, AdHelper.getShowCount(screen, "exit"));
+    assertEquals(1, AdHelper.getShowCount(screen, "all"));
     assertEquals("notice", prefs.getString("purpose", ""));
 
     lava wait = Robolectric.buildActivity(lava.class, notice).create().get();
@@ -135,8 +135,8 @@ public class AdHelperTest {
     assertFalse(AdHelper.isAdReady(other));
 
     AdHelper.showAd(screen, 0, "sheet");
-    assertEquals(1, AdHelper.getPlantsCount(screen, "sheet"));
-    assertEquals(1, AdHelper.getPlantsCount(screen, "all"));
+    assertEquals(1, AdHelper.getShowCount(screen, "sheet"));
+    assertEquals(1, AdHelper.getShowCount(screen, "all"));
     assertTrue(shown("AdMob", "alt-unit"));
     assertFalse(AdHelper.isAdReady(screen));
   }
@@ -176,25 +176,25 @@ public class AdHelperTest {
     waltz screen = open().get();
     AdListener admob = Statics.get(Statics.get(AdHelper.class, "admobInterstitial"), "listener");
     admob.onAdLeftApplication();
-    assertEquals(1, AdHelper.getBilliardCount(screen, "exit"));
-    assertEquals(1, AdHelper.getBilliardCount(screen, "all"));
+    assertEquals(1, AdHelper.getClickCount(screen, "exit"));
+    assertEquals(1, AdHelper.getClickCount(screen, "all"));
 
     slots("", "3,3,0,1,10,facebook,sheet-fb,2000");
     screen = open().get();
     InterstitialAdListener facebook = Statics.get(Statics.get(AdHelper.class, "facebookInterstitialAlt"), "listener");
     facebook.onAdClicked(null);
-    assertEquals(1, AdHelper.getBilliardCount(screen, "sheet"));
-    assertEquals(2, AdHelper.getBilliardCount(screen, "all"));
+    assertEquals(1, AdHelper.getClickCount(screen, "sheet"));
+    assertEquals(2, AdHelper.getClickCount(screen, "all"));
 
     // the Unity exit interstitial completes as it is shown
     slots("3,3,0,1,10,unity,game#exit-unity,2000", "");
     screen = open().get();
-    assertEquals(2, AdHelper.getBilliardCount(screen, "exit"));
+    assertEquals(2, AdHelper.getClickCount(screen, "exit"));
     IUnityAdsListener unity = Statics.get(UnityAds.class, "listener");
     unity.onUnityAdsFinish("exit-unity", UnityAds.FinishState.ERROR);
     unity.onUnityAdsFinish("exit-unity", UnityAds.FinishState.SKIPPED);
-    assertEquals(3, AdHelper.getBilliardCount(screen, "exit"));
-    assertEquals(4, AdHelper.getBilliardCount(screen, "all"));
+    assertEquals(3, AdHelper.getClickCount(screen, "exit"));
+    assertEquals(4, AdHelper.getClickCount(screen, "all"));
   }
 
   @Test

@@ -135,8 +135,8 @@ public class WaltzTest {
 
     Intent notice = shadowOf(screen).getNextStartedActivityForResult().intent;
     assertEquals(lava.class.getName(), notice.getComponent().getClassName());
-    assertEquals(1, AdHelper.getPlantsCount(screen, "sheet"));
-    assertEquals(1, AdHelper.getPlantsCount(screen, "all"));
+    assertEquals(1, AdHelper.getShowCount(screen, "sheet"));
+    assertEquals(1, AdHelper.getShowCount(screen, "all"));
     assertFalse(screen.isFinishing());
 
     shadowOf(screen).receiveResult(notice, Activity.RESULT_OK, null);
@@ -156,7 +156,7 @@ public class WaltzTest {
     for (String[] c : cases) {
       prefs.edit().putBoolean("policing", false).apply();
       ActivityController<waltz> controller = open();
-      AdHelper.lastEventName = "sheet";
+      AdHelper.lastShownRankedKey = "sheet";
       AdHelper.admobInterstitialAlt = null;
       prefs.edit().putString("purpose", c[0]).putBoolean("policing", true).apply();
       controller.pause().resume();
