@@ -46,7 +46,6 @@ public class AdHelper
 	public static com.google.android.gms.ads.InterstitialAd admobInterstitialAlt;
 	private static String currentAdType;
 	private static Activity currentActivity;
-	private static String placeholder;
 	public static String unityGameId = "";
 	public static String unityPlacementId = "";
 	public static String unityGameIdAlt = "";
@@ -161,7 +160,6 @@ public class AdHelper
 			activityContext = activity;
 			AdHelper.rankedKey = rankedKey;
 			rankedKeyCopy = rankedKey;
-			placeholder = placeholder;
 			loadAttempts ++;
 
 			if (currentAdType.equals(admobKey))
@@ -373,7 +371,6 @@ public class AdHelper
 		{
 			AdHelper.currentActivity = activity;
 			activityContext = activity;
-			placeholder = placeholder;
 			// Kept apart from rankedKey, so a primary-slot load does not overwrite the key used to
 			// count Alt-slot clicks.
 			AdHelper.altRankedKey = rankedKey;
