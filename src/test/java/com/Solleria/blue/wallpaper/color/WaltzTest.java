@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The jobs of the rate-or-exit screen, opened with the shipped settings and a case's own values. */
+/** What the rate-or-exit screen does, opened with the shipped settings and a case's own values. */
 @RunWith(RobolectricTestRunner.class)
 public class WaltzTest {
 
